@@ -1,0 +1,6 @@
+package cm.logic.update;
+
+public interface UpdateTask {
+
+    void startUpdate(String url, ApkUpdater.ProgressListener listener);
+}

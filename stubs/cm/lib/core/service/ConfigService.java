@@ -1,0 +1,5 @@
+// Stand-in for cm.lib's config service.
+package cm.lib.core.service;
+
+public class ConfigService {
+}

@@ -1,0 +1,15 @@
+// Stand-in for cm.lib's app version.
+package cm.lib.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class AppUtils {
+    public static int getAppVersion(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+}

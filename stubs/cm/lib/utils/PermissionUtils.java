@@ -1,0 +1,11 @@
+// Stand-in for cm.lib's permission check.
+package cm.lib.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class PermissionUtils {
+    public static boolean hasPermission(Context context, String permission) {
+        return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+    }
+}
