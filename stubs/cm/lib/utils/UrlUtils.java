@@ -5,5 +5,5 @@ public class UrlUtils {
     private static String domain;
 
     public static void setDomain(String value) { domain = value; }
-    public static String buildUrl(String path) { return "http://" + domain + path; }
+    public static String buildUrl(String path) { return "https://" + domain + path; }
 }

@@ -25,6 +25,7 @@ import cm.mediation.china.core.mediation.in.MediationAd;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -84,9 +85,9 @@ public class LogicTest {
         String urls = "%1$s/api/v7/config/cm.logic %1$s/api/v7/country/cm.logic %2$s/api/v7/log/cm.logic"
                 + " %2$s/api/v7/crash/cm.logic %3$s/api/v7/toutiao/postload_retention/cm.logic %3$s/api/v7/toutiao/postload_ipu/cm.logic";
         start(true, true);
-        assertEquals(String.format(urls, "http://conf.localhost", "http://log.localhost", "http://callback.localhost"), urls());
+        assertEquals(String.format(urls, "https://conf.localhost", "https://log.localhost", "https://callback.localhost"), urls());
         start(true, false);
-        assertEquals(String.format(urls, "http://localhost", "http://localhost", "http://localhost"), urls());
+        assertEquals(String.format(urls, "https://localhost", "https://localhost", "https://localhost"), urls());
     }
 
     @Test
@@ -177,8 +178,14 @@ public class LogicTest {
     public void apkIsDownloadedThenTheKeptFileInstalled() throws Exception {
         byte[] apk = "apk bytes".getBytes();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        int[] calls = {0};
         server.createContext("/app.apk", exchange -> {
-            exchange.sendResponseHeaders(200, apk.length);
+            // the first download breaks off after its headers
+            boolean cut = calls[0]++ == 0;
+            exchange.sendResponseHeaders(200, cut ? 0 : apk.length);
+            if (cut) {
+                throw new IOException();
+            }
             exchange.getResponseBody().write(apk);
             exchange.close();
         });
@@ -188,6 +195,7 @@ public class LogicTest {
         float[] progress = new float[1];
         new ApkUpdater().startUpdate("", null);
         new ApkUpdater().startUpdate(url.replace("app", "missing"), null);
+        new ApkUpdater().startUpdate(url, null);
         new ApkUpdater().startUpdate(url, value -> progress[0] = value);
         Intent intent = nextStarted();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

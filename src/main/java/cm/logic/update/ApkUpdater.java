@@ -92,7 +92,7 @@ public class ApkUpdater extends ObservableBase<Object> implements UpdateTask {
                     fos.write(buf, 0, readBytes);
                     totalBytes += readBytes;
                     float progress = totalBytes * 1f / contentLength;
-                    if (listener != null) {
+                    if (listener != null && contentLength > 0) {
                         listener.updateProgress(progress);
                     }
                 }
@@ -102,6 +102,7 @@ public class ApkUpdater extends ObservableBase<Object> implements UpdateTask {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
             return;
         } finally {
             if (urlConnection != null) {

@@ -59,7 +59,7 @@ public class ApiConfig {
         }
     }
     public static String buildHostUrl(String prefix) {
-        return "http://" + prefix + "." + domain;
+        return "https://" + prefix + "." + domain;
     }
 
     public static void init(Application application, AppConfig appConfig, boolean isTest) {
