@@ -52,10 +52,9 @@ public class ApiConfig {
 
     public static String getIpuUrl(){
         if (useSubdomain) {
-            String prefix = buildHostUrl("callback");
-            return prefix + ApiConfig.ipuPath;
+            return buildHostUrl("callback") + ipuPath;
         } else {
-            return UrlUtils.buildUrl(ApiConfig.ipuPath);
+            return UrlUtils.buildUrl(ipuPath);
         }
     }
     public static String buildHostUrl(String prefix) {
@@ -134,46 +133,41 @@ public class ApiConfig {
 
     public static String getConfigUrl() {
         if (useSubdomain) {
-            String prefix = buildHostUrl("conf");
-            return prefix + ApiConfig.configPath;
+            return buildHostUrl("conf") + configPath;
         } else {
-            return UrlUtils.buildUrl(ApiConfig.configPath);
+            return UrlUtils.buildUrl(configPath);
         }
     }
 
     public static String getCountryUrl() {
         if (useSubdomain) {
-            String prefix = buildHostUrl("conf");
-            return prefix + ApiConfig.countryPath;
+            return buildHostUrl("conf") + countryPath;
         } else {
-            return UrlUtils.buildUrl(ApiConfig.countryPath);
+            return UrlUtils.buildUrl(countryPath);
         }
     }
 
     public static String getLogUrl() {
         if (useSubdomain) {
-            String prefix = buildHostUrl("log");
-            return prefix + ApiConfig.logPath;
+            return buildHostUrl("log") + logPath;
         } else {
-            return UrlUtils.buildUrl(ApiConfig.logPath);
+            return UrlUtils.buildUrl(logPath);
         }
     }
 
     public static String getCrashUrl() {
         if (useSubdomain) {
-            String prefix = buildHostUrl("log");
-            return prefix + ApiConfig.crashPath;
+            return buildHostUrl("log") + crashPath;
         } else {
-            return UrlUtils.buildUrl(ApiConfig.crashPath);
+            return UrlUtils.buildUrl(crashPath);
         }
     }
 
     public static String getRetentionUrl() {
         if (useSubdomain) {
-            String prefix = buildHostUrl("callback");
-            return prefix + ApiConfig.retentionPath;
+            return buildHostUrl("callback") + retentionPath;
         } else {
-            return UrlUtils.buildUrl(ApiConfig.retentionPath);
+            return UrlUtils.buildUrl(retentionPath);
         }
     }
 }
