@@ -67,8 +67,7 @@ public class ApkUpdater extends ObservableBase<Object> implements UpdateTask {
         FileOutputStream fos = null;
         InputStream mIs = null;
         try {
-            URL url1 = new URL(url);
-            urlConnection = (HttpURLConnection) url1.openConnection();
+            urlConnection = (HttpURLConnection) new URL(url).openConnection();
             urlConnection.setConnectTimeout(20 * 1000);
             urlConnection.setReadTimeout(20 * 1000);
             int responseCode = urlConnection.getResponseCode();
