@@ -65,7 +65,7 @@ public class ApkUpdater extends ObservableBase<Object> implements UpdateTask {
 
         HttpURLConnection urlConnection = null;
         FileOutputStream fos = null;
-        InputStream mIs = null;
+        InputStream inputStream = null;
         try {
             urlConnection = (HttpURLConnection) new URL(url).openConnection();
             urlConnection.setConnectTimeout(20 * 1000);
@@ -82,12 +82,12 @@ public class ApkUpdater extends ObservableBase<Object> implements UpdateTask {
                     }
                 }
                 file.createNewFile();
-                mIs = urlConnection.getInputStream();
+                inputStream = urlConnection.getInputStream();
                 fos = new FileOutputStream(file, false);
                 byte[] buf = new byte[1024 * 4];
                 int readBytes;
                 int totalBytes = 0;
-                while ((readBytes = mIs.read(buf)) > 0) {
+                while ((readBytes = inputStream.read(buf)) > 0) {
                     fos.write(buf, 0, readBytes);
                     totalBytes += readBytes;
                     float progress = totalBytes * 1f / contentLength;
@@ -107,9 +107,9 @@ public class ApkUpdater extends ObservableBase<Object> implements UpdateTask {
             if (urlConnection != null) {
                 urlConnection.disconnect();
             }
-            if (mIs != null) {
+            if (inputStream != null) {
                 try {
-                    mIs.close();
+                    inputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -132,8 +132,8 @@ public class ApkUpdater extends ObservableBase<Object> implements UpdateTask {
     }
 
     private static void launchInstaller(String file, Handler handler) {
-        Context acontext = AppContext.getContext();
-        if (acontext == null) {
+        Context context = AppContext.getContext();
+        if (context == null) {
             return;
         }
         final File apkfile = new File(file);
@@ -141,13 +141,13 @@ public class ApkUpdater extends ObservableBase<Object> implements UpdateTask {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            uri = FileProvider.getUriForFile(acontext, acontext.getPackageName() + ".provider", apkfile);
+            uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", apkfile);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             uri = Uri.fromFile(apkfile);
         }
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
-        acontext.startActivity(intent);
+        context.startActivity(intent);
         // exit the app shortly after handing off to the installer
         handler.postDelayed(() -> exitApp(), 1000);
     }
